@@ -1,0 +1,454 @@
+package lmt;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+import oracle.jdbc.driver.OracleDriver;
+
+public class SQLConnection {
+  private Connection myConnection;
+  private String myDriverName, myURL;
+  private String username, password;
+  private boolean connected = false;
+
+  public SQLConnection(String service) {
+    myURL = "jdbc:oracle:thin:LMTUSER/CHANGE_ME@" + service;
+    username = "LMTUSER";
+    password = "CHANGE_ME";
+    myConnection = null;
+  }
+
+  public void close() {
+    if (connected) {
+      try {
+        myConnection.close();
+        myConnection = null;
+        connected = false;
+      } catch (Exception e) {}
+    }
+  }
+
+  // public functions
+  public boolean connect() {
+    if (connected)
+      return true;
+
+    try {
+      DriverManager.registerDriver (new OracleDriver());
+
+      Debug.debug("-- registerDriver: success");
+    } catch (Exception e) {
+      System.out.println("-- registerDriver fail");
+      System.out.println("SQLException: " + e.getMessage());
+      connected = false;
+      return false;
+    }
+
+    try {
+      myConnection = DriverManager.getConnection(myURL, username, password);
+
+      System.out.println("-- getConnection: success");
+      connected = true;
+      return true;
+    } catch (SQLException e) {
+      System.out.println("-- getConnection fail");
+      System.out.println("SQLException: " + e.getMessage());
+      connected = false;
+      return false;
+    }
+
+  }
+
+  public synchronized ResultSet query2(String aQuery) {
+    ResultSet result = null;
+
+    if (!connected && !connect()) {
+      System.out.println("ResultSet is null because db is not connected");
+      return result;
+    }
+
+    try {
+      Statement stmt = myConnection.createStatement();
+      result = stmt.executeQuery(aQuery);
+    } catch (SQLException e) {
+      System.out.println("Error in JDBC connection");
+      System.out.println("SQLException: " + e.getMessage());
+
+      return null;
+    }
+
+    return result;
+  }
+  
+  public class Result {
+	  private Statement statement;
+	  public ResultSet rs;
+	  /**
+	   * Checks whether the result is null and the next row does not return false, which is the rs way to query for data.
+	   * @return true if the result has data or false if the result does not contain data
+	   */
+	  public boolean hasData() {
+		  try {
+			  return this.rs != null && this.rs.next();
+		  } catch (SQLException e) {
+			  return false;
+		  }
+	  }
+	  /**
+	   * Closes the ResultSet and the result's Statement
+	   */
+	  public void close() {
+		  try {
+		    if (this.rs != null) {
+		          this.rs.close();
+		    }
+		    if (this.statement != null) {
+		    	this.statement.close();
+		    }
+		  } catch (SQLException e) {}
+	  }
+  }
+
+  public synchronized Result query(String aQuery) {
+	Result result = null;
+    if (!connected && !connect()) {
+      System.out.println("ResultSet is null because db is not connected");
+      return result;
+    }
+
+    try {
+      Statement preStmt = null;
+      result = new Result();
+      preStmt = myConnection.createStatement();
+      result.statement = preStmt;
+      result.rs = preStmt.executeQuery(aQuery);
+
+    } catch (SQLException e) {
+      System.out.println("Error in JDBC connection");
+      System.out.println("SQLException: " + e.getMessage());
+
+      return null;
+    }
+
+    return result;
+  }
+
+  public synchronized boolean callProcedure(String sp_name, String param) {
+    try {
+
+        String storedProcedure = "{call " + sp_name + "(?)}";
+        CallableStatement cs = myConnection.prepareCall(storedProcedure);
+        cs.setString(1, param);
+        cs.execute();
+        cs.close();
+    } catch (SQLException e) {
+      System.out.println("Error in stored procedure");
+      System.err.println("ERROR: " + e);
+      rollback();
+      return false;
+    }
+
+    return true;
+  }
+
+  public synchronized boolean transaction(String[] aQuery) {
+    Statement stmt;
+
+    try {
+      myConnection.setAutoCommit(false);
+
+      stmt = myConnection.createStatement();
+
+      if (aQuery != null) {
+        for (int i = 0; i < aQuery.length; i++) {
+          if (stmt.executeUpdate(aQuery[i]) == 0) {
+            stmt.close();
+            rollback();
+            myConnection.setAutoCommit(true);
+
+            return false;
+          }
+        }
+      }
+
+      myConnection.commit();
+      myConnection.setAutoCommit(true);
+      stmt.close();
+    } catch (SQLException e) {
+      System.out.println("Error in transaction");
+      System.out.println("SQLException: " + e.getMessage());
+
+      rollback();
+      setAutoCommit(true);
+
+      return false;
+    }
+
+    return true;
+  }
+
+  public synchronized boolean save(Vector v_query) {
+    Statement stmt;
+    try {
+      myConnection.setAutoCommit(false);
+      stmt = myConnection.createStatement();
+
+      if (v_query != null) {
+        for (int i = 0; i < v_query.size(); i++) {
+          stmt.executeUpdate((String)v_query.elementAt(i));
+        }
+      }
+
+      myConnection.commit();
+      myConnection.setAutoCommit(true);
+      stmt.close();
+    } catch (SQLException e) {
+      System.out.println("Error in transaction");
+      System.out.println("SQLException: " + e.getMessage());
+      rollback();
+      setAutoCommit(true);
+      return false;
+    }
+    return true;
+  }
+
+  public void setAutoCommit(boolean autoCommit) {
+    try {
+      myConnection.setAutoCommit(autoCommit);
+    } catch (SQLException e) {
+      System.out.println("Error in setAutoCommit");
+      System.out.println("SQLException: " + e.getMessage());
+    }
+  }
+
+  public void commit() {
+    try {
+      myConnection.commit();
+    } catch (SQLException e) {
+      System.out.println("Error in commit");
+      System.out.println("SQLException: " + e.getMessage());
+    }
+  }
+
+  public void rollback() {
+    try {
+      myConnection.rollback();
+      System.out.println("-- rollback");
+    } catch (SQLException e) {
+      System.out.println("Error in rollback");
+      System.out.println("SQLException: " + e.getMessage());
+    }
+  }
+
+  public void setTransactionIsolation(int level) {
+    try {
+      myConnection.setTransactionIsolation (level);
+    } catch (SQLException e) {
+      System.out.println("Error in setTransactionIsolation");
+      System.out.println("SQLException: " + e.getMessage());
+    }
+  }
+
+  public int insert(String aQuery) {
+    return update(aQuery);
+  }
+
+  // returns 1 if every statement changed exactly one row, 2 otherwise
+  public int insert(String[] aQuery) {
+    for (int i = 0; i < aQuery.length; i++) {
+      int status = updateQuery(aQuery[i]);
+
+      if (status != 1)
+        return 2;
+    }
+
+    return 1;
+  }
+
+  public int  delete(String aQuery) {
+    return update(aQuery);
+  }
+
+  // returns 1 if exactly one row was changed, 2 otherwise, 8 if not connected
+  public synchronized int update(String aQuery) {
+    int tag;
+
+    if (!connected && !connect()) {
+      return 8;
+    }
+
+    try {
+      Statement stmt = myConnection.createStatement();
+      Debug.debug("-- " + aQuery);
+      tag = stmt.executeUpdate(aQuery);
+
+      stmt.close();
+
+      if (tag != 1) {
+        return 2;
+      }
+    } catch (SQLException e) {
+      System.out.println("update: Error in JDBC connection");
+      System.out.println("message: " + e.getMessage());
+
+      return 2;
+    }
+
+    return 1;
+  }
+
+  // runs all statements in one transaction; each must change exactly one row
+  public synchronized int update(Vector aQuery) {
+    int i, tag;
+
+    if (!connected && !connect()) {
+      return 8;
+    }
+
+    Statement stmt;
+    try {
+      myConnection.setAutoCommit(false);
+
+      myConnection.setTransactionIsolation (Connection.TRANSACTION_SERIALIZABLE);
+
+      stmt = myConnection.createStatement();
+
+      if (aQuery != null) {
+        for (i = 0; i < aQuery.size(); i++) {
+          Debug.debug("-- " + aQuery.elementAt(i));
+
+          tag = stmt.executeUpdate((String)aQuery.elementAt(i));
+
+          if (tag != 1) {
+            myConnection.rollback();
+            myConnection.setAutoCommit(true);
+
+            stmt.close();
+            return 2;
+          }
+        }
+      }
+
+      myConnection.commit();
+      myConnection.setAutoCommit(true);
+      stmt.close();
+
+    } catch (SQLException e) {
+      System.out.println("Error in transaction");
+      System.out.println("SQLException: " + e.getMessage());
+
+      rollback();
+      setAutoCommit(true);
+
+      return 2;
+    }
+
+    return 1;
+  }
+
+  //only execute query, not check status
+  public synchronized int updateQuery(String aQuery) {
+    int tag;
+
+    if (!connected && !connect()) {
+      return 8;
+    }
+
+    try {
+      Statement stmt = myConnection.createStatement();
+      tag = stmt.executeUpdate(aQuery);
+      stmt.close();
+
+            return tag;
+    } catch (SQLException e) {
+      System.out.println("update: Error in JDBC connection");
+      System.out.println("SQLException: " + e.getMessage());
+
+      return -1;
+    }
+  }
+
+  public synchronized boolean isExistent(String aQuery) {
+    Statement stmt;
+    ResultSet result = null;
+    boolean r_bool = false;
+
+    if (!connected && !connect()) {
+      return r_bool;
+    }
+
+    try {
+      stmt = myConnection.createStatement();
+
+      if(stmt == null){
+    	  return false;
+      }
+
+      result = stmt.executeQuery(aQuery);
+
+      if(result != null && result.next()){
+    	  r_bool = true;
+      }
+
+      if (result != null) {
+        result.close();
+      }
+
+      stmt.close();
+    } catch (SQLException e) {
+      System.out.println("Error in transaction");
+      System.out.println("SQLException: " + e.getMessage());
+
+      return false;
+    }
+
+    return r_bool;
+  }
+
+  public synchronized String getNewID(String key) {
+    Statement stmt;
+    ResultSet result = null;
+    String newID = "";
+    String query = "SELECT " + key + ".NEXTVAL FROM DUAL";
+
+    if (!connected && !connect()) {
+      System.out.println("Error in generating a new id because the socket is not connected");
+      return newID;
+    }
+
+    try {
+      stmt = myConnection.createStatement();
+
+      if(stmt == null){
+    	  return "";
+      }
+
+      result = stmt.executeQuery(query);
+
+      if(result != null){
+    	  if(result.next()){
+    		  newID = result.getString(1);
+    	  }
+      }
+
+      if (result != null) {
+        result.close();
+      }
+
+      stmt.close();
+    } catch (SQLException e) {
+      System.out.println("Error in transaction");
+      System.out.println("SQLException: " + e.getMessage());
+    }
+
+    Debug.debug("-- " + query);
+    Debug.debug("-- new " + key + ":" + newID);
+
+    return newID;
+  }
+}
