@@ -45,6 +45,10 @@ public class NCRI {
       this.ncri_phrase_head = t.getPhraseHead();
    }
 
+   public NCRI (Term t, Concept c) {
+      this (t, c, t.getConn());
+   }
+
    public String getNcriID() {
       return this.ncri_id;
    }
