@@ -112,6 +112,9 @@ public class Session {
             status = 7;
           else
             status = 2;
+
+          if(status == 7)
+            hasLock = true;
         }
 
         con.commit();
