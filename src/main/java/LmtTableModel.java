@@ -88,7 +88,7 @@ public class LmtTableModel extends AbstractTableModel {
      */
     public void setValueAt(Object value, int row, int col) {
 
-	if (row >= rowData.size() || col >= columnNames.size()) {
+	if (row < 0 || col < 0 || row >= rowData.size() || col >= columnNames.size()) {
 	    Debug.debug("setValueAt: row: " + row + " col: " + col + " size: "
 		    + rowData.size());
 	    return;
@@ -100,7 +100,7 @@ public class LmtTableModel extends AbstractTableModel {
     public void clear() {
 	int rows = rowData.size();
 	rowData.removeAllElements();
-	fireTableRowsDeleted(0, rows);
+	fireTableRowsDeleted(0, rows - 1);
     }
 
     public void replaceData(Vector data) {
@@ -108,13 +108,13 @@ public class LmtTableModel extends AbstractTableModel {
 	for (int i = 0; i < data.size(); i++) {
 	    rowData.addElement(data.elementAt(i));
 	}
-	fireTableRowsInserted(0, rowData.size());
+	fireTableRowsInserted(0, rowData.size() - 1);
     }
 
     public void doInsertion(Vector row) {
 	rowData.addElement(row);
 	int rows = rowData.size();
-	fireTableRowsInserted(rows - 1, rows);
+	fireTableRowsInserted(rows - 1, rows - 1);
     }
 
     public void doDeletion(int row) {
