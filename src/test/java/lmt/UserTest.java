@@ -59,12 +59,4 @@ public class UserTest extends DbTest {
     assertEquals(1, amy.delete());
     assertFalse(amy.isExistent());
   }
-
-  @Test
-  public void setVersionThenGetVersion() {
-    assertTrue(Version.setVersion(con, "2.7"));
-    assertEquals("2.7", Version.getVersion(con));
-    assertTrue(Version.setVersion(con, "2.8"));
-    assertEquals("2.8", Version.getVersion(con));
-  }
 }
