@@ -8,10 +8,7 @@ import org.junit.Test;
 
 public class ConceptTest extends DbTest {
   static Concept first(Concept c) {
-    Term t = new Term(con);
-    t.setTermID(c.getTermID());
-    t.fetchTerm();
-    return (Concept) t.getConcepts().elementAt(0);
+    return (Concept) fetched(c).getConcepts().elementAt(0);
   }
 
   @Test

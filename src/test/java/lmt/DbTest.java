@@ -47,4 +47,12 @@ public abstract class DbTest {
     assertEquals(1, t.insert(c));
     return c;
   }
+
+  // the concept's term, read back from the database with its concepts
+  static Term fetched(Concept c) {
+    Term t = new Term(con);
+    t.setTermID(c.getTermID());
+    t.fetchTerm();
+    return t;
+  }
 }

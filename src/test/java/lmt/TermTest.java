@@ -139,13 +139,6 @@ public class TermTest extends DbTest {
     assertEquals(0, t.searchTerms().size());
   }
 
-  static Term fetched(Concept c) {
-    Term t = new Term(con);
-    t.setTermID(c.getTermID());
-    t.fetchTerm();
-    return t;
-  }
-
   @Test
   public void batchChangeIsAllOrNothing() {
     Term a = fetched(newConcept("COLOR", "NOUN"));
