@@ -115,8 +115,9 @@ public class PendingTerm {
 	sql += " ORDER BY term_string";
 
 	Vector terms = new Vector ();
+	SQLConnection.Result rst = null;
 	try {
-	    SQLConnection.Result rst = con.query (sql);
+	    rst = con.query (sql);
 	    while (rst!=null && rst.hasData()) {
 		PendingTerm p = new PendingTerm (con);
 		p.setTermID     (rst.rs.getString(1));
@@ -131,6 +132,7 @@ public class PendingTerm {
 	    if (rst!=null) rst.close();
 	} catch (SQLException e) {
 	    System.out.println ("SQLException: "+e.getMessage());
+	    if (rst!=null) rst.close();
 	}
 	Debug.debug ("-- fetch pending terms: "+sql);
 	Debug.debug ("   size of pending terms: "+terms.size());
@@ -142,8 +144,9 @@ public class PendingTerm {
 	String sql = "SELECT context_id, example FROM lmt_pending_term_contexts ";
 	sql += " WHERE pending_term_id = '" + pending_term_id + "'";
 	Vector examples = new Vector ();
+	SQLConnection.Result rst = null;
 	try {
-	    SQLConnection.Result rst = con.query (sql);
+	    rst = con.query (sql);
 	    while (rst!=null && rst.hasData()) {
 		Context c = new Context ();
 		c.setContextID (rst.rs.getString(1));
@@ -153,6 +156,7 @@ public class PendingTerm {
 	    if (rst!=null) rst.close();
 	} catch (SQLException e) {
 	    System.out.println ("SQLException: "+e.getMessage());
+	    if (rst!=null) rst.close();
 	}
 	Debug.debug ("-- getTermExamples: "+sql);
 	return examples;
@@ -169,10 +173,10 @@ public class PendingTerm {
 
     public synchronized boolean updateAlternativeTerm (String alternative) {
 	Debug.debug ("-- updateTerm");
-	String sql = "UPDATE LMT_PENDING_TERMS SET alternative = '" + alternative + "' ";
-	sql += "WHERE pending_term_id = '" + term_id + "'";
+	String sql = "UPDATE LMT_PENDING_TERMS SET alternative = ? ";
+	sql += "WHERE pending_term_id = ?";
 	Debug.debug ("-- "+sql);
-	return con.update (sql)==1;
+	return con.update (sql, alternative, term_id)==1;
     }
 
 
@@ -259,9 +263,9 @@ public class PendingTerm {
 	statements[0] += "'"+ term_id + "',";
 	statements[0] += "'"+ Util.replaceSingleQuote(term_string) + "',";
 	statements[0] += "'"+ status + "',";
-	statements[0] += "'"+ alternative + "',";
-	statements[0] += "'"+ username + "',";
-	statements[0] += "'"+ source + "',";
+	statements[0] += "'"+ Util.replaceSingleQuote(alternative) + "',";
+	statements[0] += "'"+ Util.replaceSingleQuote(username) + "',";
+	statements[0] += "'"+ Util.replaceSingleQuote(source) + "',";
 	statements[0] += "'"+ active + "')";
 
 	//create Contexts
@@ -327,9 +331,9 @@ public class PendingTerm {
 	String sql = "UPDATE LMT_PENDING_TERMS SET";
 	sql += " term_string = '" + Util.replaceSingleQuote(term_string) + "',";
 	sql += " status = '" + status + "',";
-	sql += " alternative = '" + alternative + "',";
-	sql += " username = '" + username + "', ";
-	sql += " source = '" + source + "'";
+	sql += " alternative = '" + Util.replaceSingleQuote(alternative) + "',";
+	sql += " username = '" + Util.replaceSingleQuote(username) + "', ";
+	sql += " source = '" + Util.replaceSingleQuote(source) + "'";
 	return sql + " WHERE pending_term_id ='"+term_id+"'";
     }
 
@@ -339,8 +343,9 @@ public class PendingTerm {
 	String sql = "SELECT pending_term_id FROM LMT_PENDING_TERMS";
 	sql += " WHERE term_string = '" + Util.replaceSingleQuote(term_string) + "'";
 	Vector terms = new Vector ();
+	SQLConnection.Result rst = null;
 	try {
-	    SQLConnection.Result rst = con.query (sql);
+	    rst = con.query (sql);
 	    while (rst!=null && rst.hasData()) {
 		PendingTerm p = new PendingTerm (con);
 		p.setTermID (rst.rs.getString(1));
@@ -349,6 +354,7 @@ public class PendingTerm {
 	    if (rst!=null) rst.close();
 	} catch (SQLException e) {
 	    System.out.println ("SQLException: "+e.getMessage());
+	    if (rst!=null) rst.close();
 	}
 	Debug.debug ("-- fetchTerms: "+sql);
 	return terms;
@@ -370,8 +376,9 @@ public class PendingTerm {
 	sql += " order by term_string";
 
 	Vector terms = new Vector ();
+	SQLConnection.Result rst = null;
 	try {
-	    SQLConnection.Result rst = con.query (sql);
+	    rst = con.query (sql);
 	    while (rst!=null && rst.hasData()) {
 		PendingTerm p = new PendingTerm (con);
 		p.setTermID (rst.rs.getString(1));
@@ -381,6 +388,7 @@ public class PendingTerm {
 	    if (rst!=null) rst.close();
 	} catch (SQLException e) {
 	    System.out.println ("SQLException: "+e.getMessage());
+	    if (rst!=null) rst.close();
 	}
 	Debug.debug ("-- fetchTerms: "+sql);
 	return terms;

@@ -3,6 +3,7 @@ package lmt;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -114,7 +115,7 @@ public class SQLConnection {
 	  }
   }
 
-  public synchronized Result query(String aQuery) {
+  public synchronized Result query(String aQuery, String... args) {
 	Result result = null;
     if (!connected && !connect()) {
       System.out.println("ResultSet is null because db is not connected");
@@ -122,15 +123,16 @@ public class SQLConnection {
     }
 
     try {
-      Statement preStmt = null;
+      PreparedStatement preStmt = null;
       result = new Result();
-      preStmt = myConnection.createStatement();
+      preStmt = prepare(aQuery, args);
       result.statement = preStmt;
-      result.rs = preStmt.executeQuery(aQuery);
+      result.rs = preStmt.executeQuery();
 
     } catch (SQLException e) {
       System.out.println("Error in JDBC connection");
       System.out.println("SQLException: " + e.getMessage());
+      result.close();
 
       return null;
     }
@@ -139,10 +141,12 @@ public class SQLConnection {
   }
 
   public synchronized boolean callProcedure(String sp_name, String param) {
-    try {
+    if (!connected && !connect()) {
+      return false;
+    }
 
-        String storedProcedure = "{call " + sp_name + "(?)}";
-        CallableStatement cs = myConnection.prepareCall(storedProcedure);
+    String storedProcedure = "{call " + sp_name + "(?)}";
+    try (CallableStatement cs = myConnection.prepareCall(storedProcedure)) {
         cs.setString(1, param);
         cs.execute();
         cs.close();
@@ -157,12 +161,8 @@ public class SQLConnection {
   }
 
   public synchronized boolean transaction(String[] aQuery) {
-    Statement stmt;
-
-    try {
+    try (Statement stmt = myConnection.createStatement()) {
       myConnection.setAutoCommit(false);
-
-      stmt = myConnection.createStatement();
 
       if (aQuery != null) {
         for (int i = 0; i < aQuery.length; i++) {
@@ -193,10 +193,8 @@ public class SQLConnection {
   }
 
   public synchronized boolean save(Vector v_query) {
-    Statement stmt;
-    try {
+    try (Statement stmt = myConnection.createStatement()) {
       myConnection.setAutoCommit(false);
-      stmt = myConnection.createStatement();
 
       if (v_query != null) {
         for (int i = 0; i < v_query.size(); i++) {
@@ -254,8 +252,8 @@ public class SQLConnection {
     }
   }
 
-  public int insert(String aQuery) {
-    return update(aQuery);
+  public int insert(String aQuery, String... args) {
+    return update(aQuery, args);
   }
 
   // returns 1 if every statement changed exactly one row, 2 otherwise
@@ -270,22 +268,21 @@ public class SQLConnection {
     return 1;
   }
 
-  public int  delete(String aQuery) {
-    return update(aQuery);
+  public int  delete(String aQuery, String... args) {
+    return update(aQuery, args);
   }
 
   // returns 1 if exactly one row was changed, 2 otherwise, 8 if not connected
-  public synchronized int update(String aQuery) {
+  public synchronized int update(String aQuery, String... args) {
     int tag;
 
     if (!connected && !connect()) {
       return 8;
     }
 
-    try {
-      Statement stmt = myConnection.createStatement();
+    try (PreparedStatement stmt = prepare(aQuery, args)) {
       Debug.debug("-- " + aQuery);
-      tag = stmt.executeUpdate(aQuery);
+      tag = stmt.executeUpdate();
 
       stmt.close();
 
@@ -310,13 +307,10 @@ public class SQLConnection {
       return 8;
     }
 
-    Statement stmt;
-    try {
+    try (Statement stmt = myConnection.createStatement()) {
       myConnection.setAutoCommit(false);
 
       myConnection.setTransactionIsolation (Connection.TRANSACTION_SERIALIZABLE);
-
-      stmt = myConnection.createStatement();
 
       if (aQuery != null) {
         for (i = 0; i < aQuery.size(); i++) {
@@ -352,16 +346,15 @@ public class SQLConnection {
   }
 
   //only execute query, not check status
-  public synchronized int updateQuery(String aQuery) {
+  public synchronized int updateQuery(String aQuery, String... args) {
     int tag;
 
     if (!connected && !connect()) {
       return 8;
     }
 
-    try {
-      Statement stmt = myConnection.createStatement();
-      tag = stmt.executeUpdate(aQuery);
+    try (PreparedStatement stmt = prepare(aQuery, args)) {
+      tag = stmt.executeUpdate();
       stmt.close();
 
             return tag;
@@ -373,8 +366,7 @@ public class SQLConnection {
     }
   }
 
-  public synchronized boolean isExistent(String aQuery) {
-    Statement stmt;
+  public synchronized boolean isExistent(String aQuery, String... args) {
     ResultSet result = null;
     boolean r_bool = false;
 
@@ -382,14 +374,12 @@ public class SQLConnection {
       return r_bool;
     }
 
-    try {
-      stmt = myConnection.createStatement();
-
+    try (PreparedStatement stmt = prepare(aQuery, args)) {
       if(stmt == null){
     	  return false;
       }
 
-      result = stmt.executeQuery(aQuery);
+      result = stmt.executeQuery();
 
       if(result != null && result.next()){
     	  r_bool = true;
@@ -450,5 +440,13 @@ public class SQLConnection {
     Debug.debug("-- new " + key + ":" + newID);
 
     return newID;
+  }
+
+  // a statement whose ? parameters are set to args in order
+  private PreparedStatement prepare(String aQuery, String[] args) throws SQLException {
+    PreparedStatement stmt = myConnection.prepareStatement(aQuery);
+    for (int i = 0; i < args.length; i++)
+      stmt.setString(i + 1, args[i]);
+    return stmt;
   }
 }

@@ -105,7 +105,11 @@ public class User {
 
 		if ( rs != null && rs.hasData() ) {
 			login_status = true;
-			usergroup = LMT_POWER_USER;
+			try {
+				setGroup( rs.rs.getString( "usergroup" ) );
+			} catch ( SQLException e ) {
+				Debug.debug("login SQLException: " + e.getMessage());
+			}
 		}
 		else {
 			login_status = false;
@@ -134,11 +138,9 @@ public class User {
 		}
 
 		if ( login_status ) {
-			query_string = "INSERT INTO LMT_SESSIONS VALUES ('" 
-							+ s_id + "','"
-							+ username + "', SYSDATE )";
+			query_string = "INSERT INTO LMT_SESSIONS VALUES (?, ?, SYSDATE )";
 			Debug.debug( "-- login:" + query_string );
-			con.update( query_string );
+			login_status = con.update( query_string, s_id, username ) == 1;
 		}
 			
 		// 
@@ -213,11 +215,12 @@ public class User {
 	public static Vector fetchUsers( SQLConnection con )
 	{
 		Vector result = new Vector();
-		String query = "SELECT username, passwd, description FROM LMT_USER_LISTS order by username";
+		String query = "SELECT username, passwd, description, usergroup FROM LMT_USER_LISTS order by username";
 		Debug.debug("-- " + query );
 
+		SQLConnection.Result rs = null;
 		try {
-			SQLConnection.Result rs = con.query( query );
+			rs = con.query( query );
 	
 			while ( rs != null &&  rs.hasData() )
 			{
@@ -225,12 +228,13 @@ public class User {
 				u.setUserName( rs.rs.getString( 1 ) );
 				u.setPasswd( rs.rs.getString( 2 ) );
 				u.setDescription( rs.rs.getString( 3 ) );
-				u.setGroup( LMT_POWER_USER );
+				u.setGroup( rs.rs.getString( 4 ) );
 				result.addElement( u );
 			}
 			if ( rs != null ) rs.close();
 		} catch ( SQLException e ) {
 			Debug.debug("login SQLException: " + e.getMessage());
+			if ( rs != null ) rs.close();
 		}
 		return result;
 	}
@@ -243,19 +247,13 @@ public class User {
 			return 3;
 
 		String query_string;
-		String quote = "'";
 
 		query_string = "INSERT INTO LMT_USER_LISTS " ;
 		query_string += "(username, passwd, usergroup, description)" ;
-		query_string += "  VALUES (" ;
-
-		query_string += quote + username + quote + ",";
-		query_string += quote + passwd + quote + ",";
-		query_string += quote + usergroup + quote + ",";
-		query_string += quote + description + quote + ")";
+		query_string += "  VALUES (?, ?, ?, ?)" ;
 
 		Debug.debug("-- User insertion : " + username );
-		return con.insert( query_string );
+		return con.insert( query_string, username, passwd, usergroup, description );
 	}
 
 	public int delete() 
@@ -265,11 +263,11 @@ public class User {
 			return 4;
 
 		String query_string =  "DELETE FROM LMT_USER_LISTS " ;
-		query_string += " WHERE username = '" + username + "'";
+		query_string += " WHERE username = ?";
 
 		Debug.debug("-- User delete : " + query_string );
 
-		return con.delete( query_string ) ;
+		return con.delete( query_string, username ) ;
 	}
 
 	public int update()
@@ -281,14 +279,14 @@ public class User {
 		String query_string;
 
 		query_string =  "UPDATE LMT_USER_LISTS SET ";
-		query_string += "passwd = '" + passwd + "', ";
-		query_string += "usergroup = '" + usergroup + "', ";
-		query_string += "description = '" + description + "' ";
-		query_string += "WHERE username = '" + username + "'";
+		query_string += "passwd = ?, ";
+		query_string += "usergroup = ?, ";
+		query_string += "description = ? ";
+		query_string += "WHERE username = ?";
 
 		Debug.debug("-- User update : " + username );
 
-		return con.update( query_string );
+		return con.update( query_string, passwd, usergroup, description, username );
 	}
 
 	//
@@ -298,11 +296,11 @@ public class User {
 	{
 		String query_string;
 		query_string = "SELECT * FROM LMT_USER_LISTS WHERE ";
-		query_string += " username = '" + username + "'";  
+		query_string += " username = ?";  
 
 		Debug.debug("-- isExistent : " + query_string );
 
-		return con.isExistent( query_string );
+		return con.isExistent( query_string, username );
 	}
 
 }

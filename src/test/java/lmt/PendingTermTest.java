@@ -12,7 +12,7 @@ public class PendingTermTest extends DbTest {
     p.setTermString(s);
     p.setStatus(status);
     p.setUserName("alice");
-    p.setSource("web");
+    p.setSource("bob's list");
     p.setActive("T");
     Vector v = new Vector();
     for (int i = 0; i < examples.length; i++) {
@@ -52,7 +52,7 @@ public class PendingTermTest extends DbTest {
     Vector rejected = new PendingTerm(con).fetchTerms("R");
     assertEquals("ZE%D;ZEBRA;ZETA;", strings(rejected));
     PendingTerm zeta = (PendingTerm) rejected.elementAt(2);
-    assertEquals("alice|web|R", zeta.getUserName() + "|" + zeta.getSource() + "|" + zeta.getStatus());
+    assertEquals("alice|bob's list|R", zeta.getUserName() + "|" + zeta.getSource() + "|" + zeta.getStatus());
 
     PendingTerm q = pending("ZETA", "");
     Vector byString = q.fetchTerms();
@@ -79,19 +79,19 @@ public class PendingTermTest extends DbTest {
     PendingTerm p = pending("GIZMO", "P", "old context");
     assertEquals(1, p.insert());
     assertTrue(p.updateTermStatus("R"));
-    assertTrue(p.updateAlternativeTerm("GADGETRY"));
+    assertTrue(p.updateAlternativeTerm("ROCK 'N' ROLL"));
     p.setTermString("GIZMOS");
     assertTrue(p.updateTermString());
     PendingTerm f = byId("R", p.getTermID());
-    assertEquals("GIZMOS|GADGETRY", f.getTermString() + "|" + f.getAlternative());
+    assertEquals("GIZMOS|ROCK 'N' ROLL", f.getTermString() + "|" + f.getAlternative());
 
     p.setExamples(p.fetchExamples());
     ((PendingTerm.Context) p.getExamples().elementAt(0)).setExample("new context");
     p.setStatus("P");
-    p.setAlternative("DOOHICKEY");
+    p.setAlternative("DOOHICKEY'S");
     assertTrue(p.update());
     assertEquals("new context", ((PendingTerm.Context) p.fetchExamples().elementAt(0)).getExample());
-    assertEquals("DOOHICKEY", byId("P", p.getTermID()).getAlternative());
+    assertEquals("DOOHICKEY'S", byId("P", p.getTermID()).getAlternative());
   }
 
   @Test

@@ -59,4 +59,26 @@ public class UserTest extends DbTest {
     assertEquals(1, amy.delete());
     assertFalse(amy.isExistent());
   }
+
+  @Test
+  public void quotesAndTheStoredGroupAreKept() throws Exception {
+    User u = user("o'brien", "it's\\", User.LMT_ADMIN);
+    u.setDescription("editor's");
+    assertEquals(1, u.insert());
+    assertTrue(u.isExistent());
+    assertTrue(new User(con, "o'brien", "it's\\").login());
+    assertEquals(1, count("LMT_SESSIONS WHERE username = 'o''brien'"));
+
+    Vector users = User.fetchUsers(con);
+    User listed = null;
+    for (int i = 0; i < users.size(); i++)
+      if (((User) users.elementAt(i)).getUserName().equals("o'brien"))
+        listed = (User) users.elementAt(i);
+    assertEquals("it's\\|editor's|admin", listed.getPasswd() + "|" + listed.getDescription() + "|" + listed.getGroup());
+    listed.setDescription("chief's");
+    assertEquals(1, listed.update());
+    assertTrue(new User(con, "o'brien", "it's\\").adminLogin());
+    assertEquals(1, listed.delete());
+    assertFalse(listed.isExistent());
+  }
 }
