@@ -126,8 +126,9 @@ public class Definition
     sQuery = _sQuery + " ORDER BY DEFINITION_ID";
     Debug.debug("-- fetchDefinitions: " + sQuery);
 
+    SQLConnection.Result r = null;  // the result set
     try {
-      SQLConnection.Result r = con.query(sQuery);  // the result set
+      r = con.query(sQuery);
 
       while(r!=null) {
       	if(r.hasData()) {
@@ -148,6 +149,7 @@ public class Definition
 
     } catch(SQLException e) {
       Debug.debug("SQLException(in fetchDefinitions): " + e.getMessage());
+      if(r!=null) r.close();
      }
 
     return definitions;

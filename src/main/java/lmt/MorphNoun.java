@@ -58,9 +58,9 @@ public class MorphNoun extends Morphology {
 	    SQLConnection.Result r;
 	    // select from the regular morphology table
 	    String query = "SELECT * FROM LMT_MORPH_NOUN_PU WHERE " +
-		" CONCEPT_ID = '" + concept_id + "'";
+		" CONCEPT_ID = ?";
 	    Debug.debug ("-- fetchMorphNoun : " + query);
-	    r = con.query (query);
+	    r = con.query (query, concept_id);
 	    
 	    if (r != null && r.hasData ()) {
 		line.setPlural (r.rs.getString (2));
@@ -72,9 +72,9 @@ public class MorphNoun extends Morphology {
 
 	    // select from the irregular morphology table
 	    query = "SELECT * FROM LMT_IRR_MORPH_NOUN_PU WHERE" +
-		" CONCEPT_ID = '" + concept_id + "'";
+		" CONCEPT_ID = ?";
 	    Debug.debug ("-- fetchIrrMorphNoun : " + query);
-	    r = con.query (query);
+	    r = con.query (query, concept_id);
 
 	    if (r != null && r.hasData ()) {
 		line.setIrrPlural (r.rs.getString (2));
@@ -105,8 +105,8 @@ public class MorphNoun extends Morphology {
 
     public boolean isExistent () {
 	String query = "SELECT * FROM LMT_MORPH_NOUN_PU WHERE " +
-	    " concept_id = '" + concept_id + "'";
-	return (con.isExistent (query));
+	    " concept_id = ?";
+	return (con.isExistent (query, concept_id));
     }
 
     public void makeQuery (Vector v) {
@@ -120,14 +120,14 @@ public class MorphNoun extends Morphology {
     String[] makeInsertQuery () {
 	String[] queries = new String[2];
 	queries[0] = "INSERT INTO LMT_MORPH_NOUN_PU VALUES (";
-	queries[0] += "'" + concept_id + "',";
-	queries[0] += "'" + plural + "',";
-	queries[0] += "'" + gensg + "',";
-	queries[0] += "'" + genpl + "',";
+	queries[0] += "'" + Util.replaceSingleQuote (concept_id) + "',";
+	queries[0] += "'" + Util.replaceSingleQuote (plural) + "',";
+	queries[0] += "'" + Util.replaceSingleQuote (gensg) + "',";
+	queries[0] += "'" + Util.replaceSingleQuote (genpl) + "',";
 	queries[0] += "'T')";
 
 	queries[1] = "INSERT INTO LMT_IRR_MORPH_NOUN_PU VALUES (";
-	queries[1] += "'" + concept_id + "',";
+	queries[1] += "'" + Util.replaceSingleQuote (concept_id) + "',";
 	queries[1] += "'" + Util.replaceSingleQuote (irr_plural) + "',";
 	queries[1] += "'" + Util.replaceSingleQuote (irr_gensg) + "',";
 	queries[1] += "'" + Util.replaceSingleQuote (irr_genpl) + "',";
@@ -139,10 +139,10 @@ public class MorphNoun extends Morphology {
     String[] makeUpdateQuery () {
 	String[] queries = new String[2];
 	queries[0] = "UPDATE LMT_MORPH_NOUN_PU SET";
-	queries[0] += " plural = '" + plural + "',";
-	queries[0] += " gensg = '" + gensg + "',";
-	queries[0] += " genpl = '" + genpl + "'";
-	queries[0] += " WHERE concept_id = '" + concept_id + "'";
+	queries[0] += " plural = '" + Util.replaceSingleQuote (plural) + "',";
+	queries[0] += " gensg = '" + Util.replaceSingleQuote (gensg) + "',";
+	queries[0] += " genpl = '" + Util.replaceSingleQuote (genpl) + "'";
+	queries[0] += " WHERE concept_id = '" + Util.replaceSingleQuote (concept_id) + "'";
 
 	queries[1] = "UPDATE LMT_IRR_MORPH_NOUN_PU SET";
 	queries[1] += " plural_string = '" +
@@ -151,7 +151,7 @@ public class MorphNoun extends Morphology {
 	    Util.replaceSingleQuote (irr_gensg) + "',";
 	queries[1] += " genpl_string = '" +
 	    Util.replaceSingleQuote (irr_genpl) + "'";
-	queries[1] += " WHERE concept_id = '" + concept_id + "'";
+	queries[1] += " WHERE concept_id = '" + Util.replaceSingleQuote (concept_id) + "'";
 	return queries;
     }
 

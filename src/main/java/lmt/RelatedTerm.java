@@ -45,12 +45,12 @@ public class RelatedTerm {
     public static Vector fetch (SQLConnection con, String definition_id) {
 	Vector related_terms = new Vector ();
 	String sql ="SELECT * FROM LMT_RELATED_TERMS WHERE";
-	    sql += " DEFINITION_ID = '"+definition_id+"'";
+	    sql += " DEFINITION_ID = ?";
 	sql += " ORDER BY RELATED_TERM";
 
 	Debug.debug ("-- fetch related terms: "+sql);
 	try {
-	    SQLConnection.Result rst = con.query (sql);
+	    SQLConnection.Result rst = con.query (sql, definition_id);
 	    while (rst!=null && rst.hasData()) {
 		RelatedTerm r = new RelatedTerm (con, definition_id);
 		r.setRelatedTermID   (rst.rs.getString(1));
@@ -69,23 +69,20 @@ public class RelatedTerm {
 	related_term_id = con.getNewID ("related_term_id" );
 
 	String sql = "INSERT INTO LMT_RELATED_TERMS VALUES (";
-	sql += "'" + related_term_id + "',";
-	sql += "'" + definition_id + "',";
-	sql += "'" + Util.replaceSingleQuote (related_term) + "',";
-	sql += "'T')";
+	sql += "?, ?, ?, 'T')";
 
 	Debug.debug ("-- Related_term insertion : "+sql);
-	return con.insert (sql);
+	return con.insert (sql, related_term_id, definition_id, related_term);
     }
 
     public int delete () {
 	if (!isExistent())
 	    return 4;
 	String sql = "DELETE FROM LMT_RELATED_TERMS ";
-	sql += " WHERE definition_id = '"+ definition_id+"'";
-	sql += " AND related_term_id = '"+ related_term_id+"'";
+	sql += " WHERE definition_id = ?";
+	sql += " AND related_term_id = ?";
 	Debug.debug ("-- Examples delete : "+sql);
-	return con.delete (sql);
+	return con.delete (sql, definition_id, related_term_id);
     }
 
     public static int update (SQLConnection con, Vector related_terms) {
@@ -98,10 +95,10 @@ public class RelatedTerm {
 
     public boolean isExistent () {
 	String sql = "SELECT * FROM LMT_RELATED_TERMS WHERE ";
-	sql += " definition_id = '" +definition_id + "'";
-	sql += " AND related_term_id = '"+ related_term_id+"'";
+	sql += " definition_id = ?";
+	sql += " AND related_term_id = ?";
 
-	return con.isExistent (sql);
+	return con.isExistent (sql, definition_id, related_term_id);
     }
 
     public static void makeQuery (Vector v, Vector related_terms) {
@@ -110,8 +107,8 @@ public class RelatedTerm {
 	    RelatedTerm r = (RelatedTerm) related_terms.elementAt (i);
 	    String sql = "UPDATE LMT_RELATED_TERMS SET";
 	    sql += " related_term = '"+Util.replaceSingleQuote(r.getRelatedTerm()) +"'";
-	    sql += " WHERE related_term_id = '" +r.getRelatedTermID() +"'";
-	    sql += " AND definition_id = '"+ r.getDefinitionID() +"'";
+	    sql += " WHERE related_term_id = '" +Util.replaceSingleQuote(r.getRelatedTermID()) +"'";
+	    sql += " AND definition_id = '"+ Util.replaceSingleQuote(r.getDefinitionID()) +"'";
 	    v.addElement (sql);
 	}
     }

@@ -137,7 +137,7 @@ public class SyntaxAdj extends Syntax {
 
     String makeUpdateQuery() {
         String q = "UPDATE LMT_ADJECTIVE SET";
-        q += " abbreviation = '" + escapeLiteral(abbreviation) + "',";
+        q += " abbrev = '" + escapeLiteral(abbreviation) + "',";
         q += " acronym = '" + escapeLiteral(acronym) + "',";
         q += " full_form = '" + escapeLiteral(full_form) + "',";
         q += " complement_s = '" + escapeLiteral(complement_s) + "',";

@@ -154,14 +154,14 @@ public class SyntaxAdv extends Syntax {
 
     String makeUpdateQuery() {
         String q = "UPDATE LMT_ADVERB SET";
-        q += " abbreviation = '" + escapeLiteral(abbreviation) + "',";
+        q += " abbrev = '" + escapeLiteral(abbreviation) + "',";
         q += " acronym = '" + escapeLiteral(acronym) + "',";
         q += " complement_s = '" + escapeLiteral(complement_s) + "',";
         q += " complement_x = '" + escapeLiteral(complement_x) + "',";
         q += " form = '" + escapeLiteral(form) + "',";
         q += " direction = '" + escapeLiteral(direction) + "',";
         q += " degree = '" + escapeLiteral(degree) + "',";
-        q += " frequency = '" + escapeLiteral(frequency) + "'";
+        q += " freq = '" + escapeLiteral(frequency) + "'";
 
         q += " WHERE concept_id = '" + escapeLiteral(concept_id) + "'";
 

@@ -140,7 +140,7 @@ public class SyntaxNoun extends Syntax {
 
     String makeUpdateQuery() {
         String q = "UPDATE LMT_NOUN_PROP_UN SET";
-        q += " abbreviation = '" + escapeLiteral(abbreviation) + "',";
+        q += " abbrev = '" + escapeLiteral(abbreviation) + "',";
         q += " acronym = '" + escapeLiteral(acronym) + "',";
         q += " full_form = '" + escapeLiteral(full_form) + "',";
         q += " complement_s = '" + escapeLiteral(complement_s) + "',";

@@ -617,6 +617,7 @@ public class Term {
 				Debug.debug("------ root term_id: " + root_term.getTermID() );
 			}
 			else {
+				if ( rs != null ) rs.close();
 				return;
 			}
 			if ( rs != null ) rs.close();

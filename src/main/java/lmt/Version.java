@@ -16,7 +16,7 @@ public class Version
 	
 	public static String getVersion( SQLConnection con ) {
 
-		SQLConnection.Result rs;
+		SQLConnection.Result rs = null;
 		String query_string;
 		String version = "";
 		
@@ -37,6 +37,7 @@ public class Version
 			if ( rs != null ) rs.close();
 		} catch ( SQLException e ) {
 			Debug.debug("login SQLException: " + e.getMessage());
+			if ( rs != null ) rs.close();
 		}
 
 		return version;
@@ -49,9 +50,9 @@ public class Version
 		}
 		
 		String query_string = "UPDATE LMT_VERSION_ENTRIES SET ";
-		query_string += "VERSION = '" + new_version + "'" ;
+		query_string += "VERSION = ?" ;
 		
-		return con.updateQuery( query_string ) != -1;
+		return con.updateQuery( query_string, new_version ) != -1;
 
 	}
 

@@ -163,7 +163,7 @@ CREATE TABLE LMT_IRR_MORPH_ADJADV (
 -- syntax by part of speech
 CREATE TABLE LMT_NOUN_PROP_UN (
   concept_id VARCHAR2(100) PRIMARY KEY,
-  abbreviation VARCHAR2(255),
+  abbrev VARCHAR2(255),
   acronym VARCHAR2(255),
   full_form VARCHAR2(255),
   complement_s VARCHAR2(255),
@@ -175,7 +175,7 @@ CREATE TABLE LMT_NOUN_PROP_UN (
 
 CREATE TABLE LMT_ADJECTIVE (
   concept_id VARCHAR2(100) PRIMARY KEY,
-  abbreviation VARCHAR2(255),
+  abbrev VARCHAR2(255),
   acronym VARCHAR2(255),
   full_form VARCHAR2(255),
   complement_s VARCHAR2(255),
@@ -187,14 +187,14 @@ CREATE TABLE LMT_ADJECTIVE (
 
 CREATE TABLE LMT_ADVERB (
   concept_id VARCHAR2(100) PRIMARY KEY,
-  abbreviation VARCHAR2(255),
+  abbrev VARCHAR2(255),
   acronym VARCHAR2(255),
   complement_s VARCHAR2(255),
   complement_x VARCHAR2(255),
   form VARCHAR2(255),
   direction VARCHAR2(255),
   degree VARCHAR2(255),
-  frequency VARCHAR2(255),
+  freq VARCHAR2(255),
   active VARCHAR2(1)
 );
 

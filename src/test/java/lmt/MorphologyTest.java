@@ -11,13 +11,15 @@ public class MorphologyTest extends DbTest {
   public void nounRegularAndIrregular() {
     MorphNoun m = (MorphNoun) Morphology.fetchMorph(con, "NOUN", "MO-N");
     m.setPlural("I");
+    m.setGenpl("S'");
     m.setIrrPlural("CHILDREN");
     assertEquals(1, m.insert());
-    m.setGensg("S");
+    m.setGensg("'S");
     m.setIrrGenpl("CHILDREN'S");
     assertEquals(1, m.update());
     m = (MorphNoun) Morphology.fetchMorph(con, "PROP", "MO-N");
-    assertEquals("I|S|CHILDREN|CHILDREN'S", m.getPlural() + "|" + m.getGensg() + "|" + m.getIrrPlural() + "|" + m.getIrrGenpl());
+    assertEquals("I|'S|S'|CHILDREN|CHILDREN'S",
+        m.getPlural() + "|" + m.getGensg() + "|" + m.getGenpl() + "|" + m.getIrrPlural() + "|" + m.getIrrGenpl());
     MorphNoun copy = m.cloneMorph();
     copy.setConceptID("MO-N2");
     assertEquals(1, copy.update()); // missing: inserted
