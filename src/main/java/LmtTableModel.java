@@ -68,7 +68,8 @@ public class LmtTableModel extends AbstractTableModel {
      * cell; the class is taken from the value in the first row.
      */
     public Class getColumnClass(int c) {
-	return getValueAt(0, c).getClass();
+	Object value = getValueAt(0, c);
+	return value == null ? Object.class : value.getClass();
     }
 
     /*
@@ -108,7 +109,7 @@ public class LmtTableModel extends AbstractTableModel {
 	for (int i = 0; i < data.size(); i++) {
 	    rowData.addElement(data.elementAt(i));
 	}
-	fireTableRowsInserted(0, rowData.size() - 1);
+	fireTableDataChanged();
     }
 
     public void doInsertion(Vector row) {
@@ -119,7 +120,7 @@ public class LmtTableModel extends AbstractTableModel {
 
     public void doDeletion(int row) {
 	if (row < rowData.size()) {
-	    rowData.removeElement(rowData.elementAt(row));
+	    rowData.removeElementAt(row);
 	    fireTableRowsDeleted(row, row);
 	}
     }

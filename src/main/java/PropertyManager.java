@@ -89,6 +89,7 @@ public class PropertyManager {
 			
 			/* Load the resource file. */
 			properties.load(in);
+			in.close();
 			
 		} catch (IOException e) {
 			System.out.println( e.getMessage() );
@@ -100,9 +101,9 @@ public class PropertyManager {
 		if (User != null) {
 			final File user = new File(User, myClass.getName()
 					+ ResourceFileSuffix);
-			try {
+			try (InputStream in = new FileInputStream(user)) {
 				/* Load the user resource file. */
-				myProperties.load(new FileInputStream(user));
+				myProperties.load(in);
 			} catch (IOException e) {
 				// silent fail
 			}
@@ -189,7 +190,10 @@ public class PropertyManager {
 			return false;
 		if (v != null && p != null && v.equals(p))
 			return false;
-		myProperties.setProperty(k, v);
+		if (v == null)
+			myProperties.remove(k);
+		else
+			myProperties.setProperty(k, v);
 		return true;
 	}
 
@@ -205,8 +209,9 @@ public class PropertyManager {
 				if (!User.exists())
 					User.mkdir();
 				final String name = myClass.getName() + ResourceFileSuffix;
-				myProperties.store(new FileOutputStream(new File(User, name)),
-						name);
+				try (FileOutputStream out = new FileOutputStream(new File(User, name))) {
+					myProperties.store(out, name);
+				}
 			} catch (IOException e) {
 
 				 System.out.println("Can not save properties for class: " +
@@ -280,7 +285,7 @@ public class PropertyManager {
 
 		for (int x = 0; x < len;) {
 			char aChar = theString.charAt(x++);
-			if (aChar == '\\') {
+			if (aChar == '\\' && x < len) {
 				aChar = theString.charAt(x++);
 				if (aChar == 'u') {
 					// Read the xxxx

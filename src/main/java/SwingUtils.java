@@ -101,8 +101,12 @@ public class SwingUtils{
 				}
 			}
 			int f = -1;
-			if (head.length() > 0)
-				f = Integer.parseInt(head);
+			try {
+				if (head.length() > 0)
+					f = Integer.parseInt(head);
+			} catch (NumberFormatException e) {
+				f = 100; // more digits than an int holds
+			}
 			if (f < 0 || f > 99) {
 				messageDialog("Phrase Head should be in the range of 0..99");
 				return true;

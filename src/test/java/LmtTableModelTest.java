@@ -21,9 +21,10 @@ public class LmtTableModelTest {
   }
 
   final Vector events = new Vector();
+  JTable table;
 
   LmtTableModel model(LmtTableModel m) {
-    JTable table = new JTable(m);
+    table = new JTable(m);
     table.setAutoCreateRowSorter(true);
     m.addTableModelListener(e -> events.addElement(e.getType() + ":" + e.getFirstRow() + "-" + e.getLastRow()));
     return m;
@@ -59,8 +60,16 @@ public class LmtTableModelTest {
     m.clear();
     assertEquals(0, m.getRowCount());
     int u = TableModelEvent.UPDATE, i = TableModelEvent.INSERT, d = TableModelEvent.DELETE;
-    assertEquals("[" + u + ":1-1, " + i + ":2-2, " + u + ":2-2, " + d + ":0-0, " + i + ":0-1, " + d + ":0-1]",
-        events.toString());
+    assertEquals("[" + u + ":1-1, " + i + ":2-2, " + u + ":2-2, " + d + ":0-0, " + u + ":0-" + Integer.MAX_VALUE
+        + ", " + d + ":0-1]", events.toString());
+
+    // replacing rows in a sorted table, and replacing them with none
+    m.replaceData(rows());
+    table.getRowSorter().toggleSortOrder(0);
+    m.replaceData(row(row("E", "5")));
+    assertEquals(1, table.getRowCount());
+    m.replaceData(new Vector());
+    assertEquals(0, table.getRowCount());
   }
 
   @Test
