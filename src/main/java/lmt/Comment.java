@@ -149,7 +149,7 @@ public class Comment {
 	public int delete() {
 		//make query statement which is used to delete a comment from database
 		if (!isExistent()) {
-			return 4;
+			return Constants.DONOTEXIST;
 		}
 		String query = "DELETE FROM LMT_COMMENTS ";
 		query += " WHERE concept_id = '" + Util.replaceSingleQuote(concept_id) + "'";
@@ -162,7 +162,7 @@ public class Comment {
 	//update the given comments in the DB; returns 1 when there is nothing to update.
 	public static int update(SQLConnection con, Vector vec) {
 		if (vec == null || vec.size() == 0)
-			return 1;
+			return Constants.SUCCESS;
 
 		Vector save = new Vector();
 		makeQuery(save, vec);

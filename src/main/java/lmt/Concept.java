@@ -366,7 +366,7 @@ public class Concept {
 	//returns 3 when the concept already exists for the term.
 	public int insert() {
 		if (isDuplicate()) {
-			return 3;
+			return Constants.DUPLICATION;
 		}
 		concept_id = con.getNewID("CONCEPT_ID");
 		String sql = makeInsertQuery();
@@ -379,8 +379,8 @@ public class Concept {
 		boolean res = con.callProcedure("DeleteConcept", concept_id);
 		Debug.debug("-- delete concept result: " + res);
 		if (res == true)
-			return 1;
-		return 2;
+			return Constants.SUCCESS;
+		return Constants.FAIL;
 	}
 
 	public static int update(SQLConnection con, Vector vec) {

@@ -186,7 +186,7 @@ public class NCRI {
    public int insert() {
       // Check for duplicate
       if (isDuplicate())
-         return 3;
+         return Constants.DUPLICATION;
 
       // Create a unique NCRI ID
       ncri_id= con.getNewID("NCRI_ID");
@@ -220,8 +220,8 @@ public class NCRI {
       
       Debug.debug("-- delete ncri: " + del);
       if (del)
-         return 1;
-      return 2;
+         return Constants.SUCCESS;
+      return Constants.FAIL;
    }
    
    //
@@ -233,7 +233,7 @@ public class NCRI {
 
       // Check for existence of NCRI
       if (!isExistent())
-         return 4;
+         return Constants.DONOTEXIST;
 
       // Make query 
       StringBuffer q = new StringBuffer("UPDATE LMT_NCRI SET");

@@ -168,7 +168,7 @@ public class PendingTerm {
 	sql += "WHERE pending_term_id = '" + term_id + "'";
 	Debug.debug ("-- "+sql);
 	System.out.println ("-- "+sql);
-	return con.update (sql)==1;
+	return con.update (sql)==Constants.SUCCESS;
     }
 
     public synchronized boolean updateAlternativeTerm (String alternative) {
@@ -176,7 +176,7 @@ public class PendingTerm {
 	String sql = "UPDATE LMT_PENDING_TERMS SET alternative = ? ";
 	sql += "WHERE pending_term_id = ?";
 	Debug.debug ("-- "+sql);
-	return con.update (sql, alternative, term_id)==1;
+	return con.update (sql, alternative, term_id)==Constants.SUCCESS;
     }
 
 
@@ -210,8 +210,8 @@ public class PendingTerm {
 	c.setConceptSymbol (Concept.generateConceptSymbol(term));
 	c.setSource (source);
 
-	if (term.isDuplicate()) return 3;
-	if (c.isDuplicate()) return 3;
+	if (term.isDuplicate()) return Constants.DUPLICATION;
+	if (c.isDuplicate()) return Constants.DUPLICATION;
 
 	//create Definition
 	Definition d = new Definition (term.getConn(), concept_id);
@@ -246,15 +246,15 @@ public class PendingTerm {
 	    Debug.debug ("-- "+statements[i]);
 
 	if (!con.transaction (statements))
-	    return 2;
+	    return Constants.FAIL;
 
 	if (term.isNounPhrase())
 	    term.copyFeatures();
-	return 1;
+	return Constants.SUCCESS;
     }
 
     public int insert () {
-	if (isExistent()) return 3;
+	if (isExistent()) return Constants.DUPLICATION;
 	String statements[] = new String[1+examples.size()];
 
 	term_id = con.getNewID ("PENDING_TERM_ID");
@@ -279,7 +279,7 @@ public class PendingTerm {
 	    statements[i+1] += "'" + active  + "')";
 	}
 
-	return con.transaction (statements)? 1:2;
+	return con.transaction (statements)? Constants.SUCCESS:Constants.FAIL;
     }
 
     public boolean delete () {
@@ -324,7 +324,7 @@ public class PendingTerm {
 	String sql = "UPDATE LMT_PENDING_TERMS SET";
 	sql += " term_string = '" + Util.replaceSingleQuote(term_string) + "'";
 	sql += " WHERE pending_term_id ='" + term_id + "'";
-	return con.update (sql)==1;
+	return con.update (sql)==Constants.SUCCESS;
     }
 
     String makeUpdateQuery () {

@@ -77,7 +77,7 @@ public class RelatedTerm {
 
     public int delete () {
 	if (!isExistent())
-	    return 4;
+	    return Constants.DONOTEXIST;
 	String sql = "DELETE FROM LMT_RELATED_TERMS ";
 	sql += " WHERE definition_id = ?";
 	sql += " AND related_term_id = ?";
@@ -87,7 +87,7 @@ public class RelatedTerm {
 
     public static int update (SQLConnection con, Vector related_terms) {
 	if (related_terms == null || related_terms.size() == 0)
-	    return 1;
+	    return Constants.SUCCESS;
 	Vector v = new Vector ();
 	makeQuery (v, related_terms);
 	return con.update (v);

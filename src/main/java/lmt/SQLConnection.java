@@ -262,10 +262,10 @@ public class SQLConnection {
       int status = updateQuery(aQuery[i]);
 
       if (status != 1)
-        return 2;
+        return Constants.FAIL;
     }
 
-    return 1;
+    return Constants.SUCCESS;
   }
 
   public int  delete(String aQuery, String... args) {
@@ -277,7 +277,7 @@ public class SQLConnection {
     int tag;
 
     if (!connected && !connect()) {
-      return 8;
+      return Constants.DATABASE_ERROR;
     }
 
     try (PreparedStatement stmt = prepare(aQuery, args)) {
@@ -287,16 +287,16 @@ public class SQLConnection {
       stmt.close();
 
       if (tag != 1) {
-        return 2;
+        return Constants.FAIL;
       }
     } catch (SQLException e) {
       System.out.println("update: Error in JDBC connection");
       System.out.println("message: " + e.getMessage());
 
-      return 2;
+      return Constants.FAIL;
     }
 
-    return 1;
+    return Constants.SUCCESS;
   }
 
   // runs all statements in one transaction; each must change exactly one row
@@ -304,7 +304,7 @@ public class SQLConnection {
     int i, tag;
 
     if (!connected && !connect()) {
-      return 8;
+      return Constants.DATABASE_ERROR;
     }
 
     try (Statement stmt = myConnection.createStatement()) {
@@ -323,7 +323,7 @@ public class SQLConnection {
             myConnection.setAutoCommit(true);
 
             stmt.close();
-            return 2;
+            return Constants.FAIL;
           }
         }
       }
@@ -339,10 +339,10 @@ public class SQLConnection {
       rollback();
       setAutoCommit(true);
 
-      return 2;
+      return Constants.FAIL;
     }
 
-    return 1;
+    return Constants.SUCCESS;
   }
 
   //only execute query, not check status
@@ -350,7 +350,7 @@ public class SQLConnection {
     int tag;
 
     if (!connected && !connect()) {
-      return 8;
+      return Constants.DATABASE_ERROR;
     }
 
     try (PreparedStatement stmt = prepare(aQuery, args)) {
@@ -362,7 +362,7 @@ public class SQLConnection {
       System.out.println("update: Error in JDBC connection");
       System.out.println("SQLException: " + e.getMessage());
 
-      return -1;
+      return Constants.ERROR;
     }
   }
 

@@ -59,7 +59,7 @@ public class Session {
         int status;
 
         if(timeout == 0)
-          return 6;
+          return Constants.NO_LOCK;
 
 
         con.setAutoCommit(false);
@@ -83,7 +83,7 @@ public class Session {
                     result.close();
                 }
 
-                return 6;
+                return Constants.NO_LOCK;
             }
 
             if (result != null) {
@@ -92,12 +92,12 @@ public class Session {
         } catch (SQLException e) {
           System.err.println("ERROR: " + e);
           con.setAutoCommit(true);
-          return 2;
+          return Constants.FAIL;
         }
 
         if(validTimestamp()){
           Debug.debug("++ checkLock : term locked");
-          status = 5;
+          status = Constants.TABLELOCKED;
         }
         else{
           //reset the lock
@@ -108,12 +108,12 @@ public class Session {
 
           Debug.debug("-- checkLock update the previous lock: " + query);
 
-          if(con.update(query) == 1)
-            status = 7;
+          if(con.update(query) == Constants.SUCCESS)
+            status = Constants.LOCK_EXPIRED;
           else
-            status = 2;
+            status = Constants.FAIL;
 
-          if(status == 7)
+          if(status == Constants.LOCK_EXPIRED)
             hasLock = true;
         }
 
@@ -125,7 +125,7 @@ public class Session {
 
     public int getLock(Term term) {
         if(timeout == 0)
-          return 1;
+          return Constants.SUCCESS;
 
         String query = "INSERT INTO LMT_LOCKS VALUES (";
         query += "'" + quote(session_id) + "',";
@@ -137,7 +137,7 @@ public class Session {
 
         int status = con.update(query);
 
-        if (status == 1)
+        if (status == Constants.SUCCESS)
           hasLock = true;
 
         return status;
@@ -217,7 +217,7 @@ public class Session {
     //if found nothing to update this new record the same as getLock()
     public int renewTimestamp(Term term){
       if(timeout == 0)
-        return 1;
+        return Constants.SUCCESS;
 
 
       String query = "UPDATE LMT_LOCKS SET TIMESTAMP=SYSDATE WHERE ";
@@ -225,7 +225,7 @@ public class Session {
 
       int status = con.update(query);
 
-      if(status == 2)
+      if(status == Constants.FAIL)
         status = getLock(term);
 
       return status;

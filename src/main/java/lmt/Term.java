@@ -175,7 +175,7 @@ public class Term {
 		SQLConnection.Result rs;
 		Vector results = new Vector();
 
-		if (! con.connect() ) return 8;
+		if (! con.connect() ) return Constants.DATABASE_ERROR;
 
 		String query_string = "SELECT * FROM LMT_TERMS WHERE " ;  
 		query_string += 
@@ -197,14 +197,14 @@ public class Term {
 			if ( rs != null ) rs.close();
 		} catch (SQLException e){
 			System.out.println("SQLException: " + e.getMessage());
-			return 2;
+			return Constants.FAIL;
 		}  
 
 		//
 		// retrieve concepts
 		//
 		conceptVector = Concept.fetchConcepts( this );
-		return 1;
+		return Constants.SUCCESS;
 	}
 
 	//
@@ -295,7 +295,7 @@ public class Term {
 		for ( int i = 0; i < t_v.size(); i ++ )
 		{
 			if ( ((Term)t_v.elementAt(i)).isDuplicate() ) 
-				return 3;
+				return Constants.DUPLICATION;
 		}
 
 		// 
@@ -312,7 +312,7 @@ public class Term {
 			//
 			t = (Term) t_v.elementAt( i );
 
-			if ( t.update() != 1 ) {
+			if ( t.update() != Constants.SUCCESS ) {
 				act_status = false;
 				break;
 			}
@@ -320,7 +320,7 @@ public class Term {
 			for ( int j = 0; j < concepts.size(); j ++ ) {
 				c = (Concept) concepts.elementAt(j);
 
-				if ( c.update() != 1 ) {
+				if ( c.update() != Constants.SUCCESS ) {
 					act_status = false;
 					break;
 				}
@@ -337,7 +337,7 @@ public class Term {
 		// end transaction
 		//
 		con.setAutoCommit( true );
-		return act_status ? 1 : 2;
+		return act_status ? Constants.SUCCESS : Constants.FAIL;
 	}
 
 	//
@@ -387,7 +387,7 @@ public class Term {
 	{
 		// check duplicated entry
 		if ( isDuplicate() ) 
-			return 3;
+			return Constants.DUPLICATION;
 
 		String query_string;
 
@@ -406,7 +406,7 @@ public class Term {
 	{
 		// check duplicated entry
 		if ( isDuplicate() ) 
-			return 3;
+			return Constants.DUPLICATION;
 
 		String[] query_string = new String[2];
 
@@ -421,12 +421,12 @@ public class Term {
 
 		Debug.debug("-- Term inserted : " + query_string[0] );
 		Debug.debug("-- Concept inserted : " + query_string[1] );
-		if ( ! con.transaction( query_string ) ) return 2;
+		if ( ! con.transaction( query_string ) ) return Constants.FAIL;
 
 		if ( isNounPhrase() ) {
 			copyFeatures();
 		}
-		return 1;
+		return Constants.SUCCESS;
 	}
 
 	//
@@ -438,11 +438,11 @@ public class Term {
 
 		// check existency of this entry
 		if ( ! isExistent() )
-			return 4;
+			return Constants.DONOTEXIST;
 
 		// check for connection
 		if (!con.connect()) 
-			return 8;
+			return Constants.DATABASE_ERROR;
 		
 		// 
 		// begin transaction
@@ -463,7 +463,7 @@ public class Term {
 	
 		con.setAutoCommit( true );
 
-		return act_status ? 1 : 2;
+		return act_status ? Constants.SUCCESS : Constants.FAIL;
 	}
 
 	//
@@ -473,7 +473,7 @@ public class Term {
 	{
 		// check existency of this entry
 		if ( ! isExistent() )
-			return 4;
+			return Constants.DONOTEXIST;
 
 		return con.update( makeUpdateQuery() );
 	}

@@ -140,7 +140,7 @@ public class User {
 		if ( login_status ) {
 			query_string = "INSERT INTO LMT_SESSIONS VALUES (?, ?, SYSDATE )";
 			Debug.debug( "-- login:" + query_string );
-			login_status = con.update( query_string, s_id, username ) == 1;
+			login_status = con.update( query_string, s_id, username ) == Constants.SUCCESS;
 		}
 			
 		// 
@@ -244,7 +244,7 @@ public class User {
 	{
 		// check duplicated entry 
 		if ( isExistent() )
-			return 3;
+			return Constants.DUPLICATION;
 
 		String query_string;
 
@@ -260,7 +260,7 @@ public class User {
 	{
 		// check existency of this entry
 		if ( ! isExistent() )
-			return 4;
+			return Constants.DONOTEXIST;
 
 		String query_string =  "DELETE FROM LMT_USER_LISTS " ;
 		query_string += " WHERE username = ?";
@@ -274,7 +274,7 @@ public class User {
 	{
 		// check existency of this entry
 		if ( !isExistent() )
-		   return 4;
+		   return Constants.DONOTEXIST;
 
 		String query_string;
 

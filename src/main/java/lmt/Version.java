@@ -52,7 +52,7 @@ public class Version
 		String query_string = "UPDATE LMT_VERSION_ENTRIES SET ";
 		query_string += "VERSION = ?" ;
 		
-		return con.updateQuery( query_string, new_version ) != -1;
+		return con.updateQuery( query_string, new_version ) != Constants.ERROR;
 
 	}
 
