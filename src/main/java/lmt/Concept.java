@@ -16,7 +16,6 @@ public class Concept {
 	SQLConnection con;
 
 	public Concept(SQLConnection con) {
-		super();
 		this.con = con;
 
 		term_id = "";
@@ -378,7 +377,7 @@ public class Concept {
 	public int delete() {
 		boolean res = con.callProcedure("DeleteConcept", concept_id);
 		Debug.debug("-- delete concept result: " + res);
-		if (res == true)
+		if (res)
 			return Constants.SUCCESS;
 		return Constants.FAIL;
 	}
@@ -393,9 +392,7 @@ public class Concept {
 	 * update the concept in the DB.
 	 */
 	public int update() {
-		String qry = "";
-
-		qry = "UPDATE LMT_CONCEPTS SET";
+		String qry = "UPDATE LMT_CONCEPTS SET";
 		qry += " concept_symbol = '" + Util.replaceSingleQuote(getConceptSymbol()) + "',";
 		qry += " cte_entry = '" + Util.replaceSingleQuote(getCteEntry()) + "',";
 		qry += " capitalization = '" + changeCapForDB(getCapitalization()) + "',";

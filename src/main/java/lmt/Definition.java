@@ -117,13 +117,13 @@ public class Definition
   {
     Vector  definitions = new Vector();
     
-    String  sQuery, _sQuery;
+    String  sQuery;
 
-    _sQuery  = "SELECT * FROM LMT_DEFINITIONS WHERE ";
+    sQuery  = "SELECT * FROM LMT_DEFINITIONS WHERE ";
 
-    _sQuery +=" CONCEPT_ID = '"+sqlText(concept_id)+"'";
+    sQuery +=" CONCEPT_ID = '"+sqlText(concept_id)+"'";
 
-    sQuery = _sQuery + " ORDER BY DEFINITION_ID";
+    sQuery += " ORDER BY DEFINITION_ID";
     Debug.debug("-- fetchDefinitions: " + sQuery);
 
     SQLConnection.Result r = null;  // the result set
@@ -196,7 +196,7 @@ public class Definition
 
     /* call function */		
     Debug.debug("-- Definition delete : " );
-    if(con.callProcedure("DeleteUsage", definition_id) == true )
+    if(con.callProcedure("DeleteUsage", definition_id))
     {
 		if(relatedTerms != null )
 			relatedTerms.removeAllElements();
@@ -212,15 +212,14 @@ public class Definition
 
   public static int update(SQLConnection con, Vector definitions)
   {
-    if(definitions==null || (definitions!=null && definitions.size()==0)){
+    if(definitions==null || definitions.size()==0){
 	return Constants.SUCCESS;
     }
     
     Vector vQuery = new Vector();
     Definition.makeQuery(vQuery,definitions);
-    int    result = con.update(vQuery);
     
-    return result;    
+    return con.update(vQuery);
     
   }
 

@@ -72,13 +72,13 @@ public class Example
   {
     Vector  examples = new Vector();
     
-    String  sQuery, _sQuery;
+    String  sQuery;
 
-    _sQuery  = "SELECT * FROM LMT_EXAMPLES WHERE";
+    sQuery  = "SELECT * FROM LMT_EXAMPLES WHERE";
 
-    _sQuery +=" DEFINITION_ID = '"+sqlText(definition_id)+"'";
+    sQuery +=" DEFINITION_ID = '"+sqlText(definition_id)+"'";
 
-    sQuery = _sQuery + " ORDER BY EXAMPLE_ID";
+    sQuery += " ORDER BY EXAMPLE_ID";
 
     Debug.debug("-- fetchExamples: " + sQuery);
 
@@ -150,15 +150,14 @@ public class Example
 
   public static int update(SQLConnection con, Vector examples)
   {
-    if(examples==null || (examples!=null && examples.size()==0)){
+    if(examples==null || examples.size()==0){
 	return Constants.SUCCESS;
     }
     
     Vector vQuery = new Vector();
     Example.makeQuery(vQuery,examples);
-    int    result = con.update(vQuery);
     
-    return result;
+    return con.update(vQuery);
   }
     
   public boolean isExistent()

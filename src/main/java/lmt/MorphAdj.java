@@ -126,11 +126,7 @@ public class MorphAdj extends Morphology
 
   public int insert()
   {
-    String[] vQuery;
-      
-    vQuery = makeInsertQuery();
-
-    return con.insert(vQuery);
+    return con.insert(makeInsertQuery());
   }
 
   public int update()

@@ -146,11 +146,10 @@ public class NCRI {
       StringBuffer q = new StringBuffer("SELECT * FROM LMT_NCRI WHERE ");
       
       q.append(" CONCEPT_ID = '").append(concept_id).append("'");
-      StringBuffer q2 = new StringBuffer(q.toString());
-      q2.append(" ORDER BY NCRI_ID");
+      q.append(" ORDER BY NCRI_ID");
       
       try {
-         SQLConnection.Result r = con.query(q2.toString());
+         SQLConnection.Result r = con.query(q.toString());
          
          // process all returned tuples
          while (r != null && r.hasData()) {
@@ -175,7 +174,7 @@ public class NCRI {
          Debug.debug("SQLException: " + e.getMessage());
       }
       
-      Debug.debug("-- fetchNCRI: " + q2.toString());
+      Debug.debug("-- fetchNCRI: " + q.toString());
 
       return v;
    }

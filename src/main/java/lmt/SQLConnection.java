@@ -13,7 +13,7 @@ import oracle.jdbc.driver.OracleDriver;
 
 public class SQLConnection {
   private Connection myConnection;
-  private String myDriverName, myURL;
+  private String myURL;
   private String username, password;
   private boolean connected = false;
 
@@ -123,9 +123,8 @@ public class SQLConnection {
     }
 
     try {
-      PreparedStatement preStmt = null;
       result = new Result();
-      preStmt = prepare(aQuery, args);
+      PreparedStatement preStmt = prepare(aQuery, args);
       result.statement = preStmt;
       result.rs = preStmt.executeQuery();
 
@@ -149,7 +148,6 @@ public class SQLConnection {
     try (CallableStatement cs = myConnection.prepareCall(storedProcedure)) {
         cs.setString(1, param);
         cs.execute();
-        cs.close();
     } catch (SQLException e) {
       System.out.println("Error in stored procedure");
       System.err.println("ERROR: " + e);
@@ -167,7 +165,6 @@ public class SQLConnection {
       if (aQuery != null) {
         for (int i = 0; i < aQuery.length; i++) {
           if (stmt.executeUpdate(aQuery[i]) == 0) {
-            stmt.close();
             rollback();
             myConnection.setAutoCommit(true);
 
@@ -178,7 +175,6 @@ public class SQLConnection {
 
       myConnection.commit();
       myConnection.setAutoCommit(true);
-      stmt.close();
     } catch (SQLException e) {
       System.out.println("Error in transaction");
       System.out.println("SQLException: " + e.getMessage());
@@ -204,7 +200,6 @@ public class SQLConnection {
 
       myConnection.commit();
       myConnection.setAutoCommit(true);
-      stmt.close();
     } catch (SQLException e) {
       System.out.println("Error in transaction");
       System.out.println("SQLException: " + e.getMessage());
@@ -284,8 +279,6 @@ public class SQLConnection {
       Debug.debug("-- " + aQuery);
       tag = stmt.executeUpdate();
 
-      stmt.close();
-
       if (tag != 1) {
         return Constants.FAIL;
       }
@@ -322,7 +315,6 @@ public class SQLConnection {
             myConnection.rollback();
             myConnection.setAutoCommit(true);
 
-            stmt.close();
             return Constants.FAIL;
           }
         }
@@ -330,7 +322,6 @@ public class SQLConnection {
 
       myConnection.commit();
       myConnection.setAutoCommit(true);
-      stmt.close();
 
     } catch (SQLException e) {
       System.out.println("Error in transaction");
@@ -355,9 +346,8 @@ public class SQLConnection {
 
     try (PreparedStatement stmt = prepare(aQuery, args)) {
       tag = stmt.executeUpdate();
-      stmt.close();
 
-            return tag;
+      return tag;
     } catch (SQLException e) {
       System.out.println("update: Error in JDBC connection");
       System.out.println("SQLException: " + e.getMessage());
@@ -375,10 +365,6 @@ public class SQLConnection {
     }
 
     try (PreparedStatement stmt = prepare(aQuery, args)) {
-      if(stmt == null){
-    	  return false;
-      }
-
       result = stmt.executeQuery();
 
       if(result != null && result.next()){
@@ -388,8 +374,6 @@ public class SQLConnection {
       if (result != null) {
         result.close();
       }
-
-      stmt.close();
     } catch (SQLException e) {
       System.out.println("Error in transaction");
       System.out.println("SQLException: " + e.getMessage());
@@ -413,10 +397,6 @@ public class SQLConnection {
 
     try {
       stmt = myConnection.createStatement();
-
-      if(stmt == null){
-    	  return "";
-      }
 
       result = stmt.executeQuery(query);
 

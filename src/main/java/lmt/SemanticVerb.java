@@ -108,10 +108,9 @@ public class SemanticVerb {
   }
 
   public boolean isExistent(){
-    String query1 = "SELECT * FROM LMT_SEM_VERB WHERE "
-                   + " concept_id = '" + quote(concept_id) + "'";
-
-    String query = query1 + " AND semantic_id = '" + quote(semantic_id) + "'";
+    String query = "SELECT * FROM LMT_SEM_VERB WHERE "
+                   + " concept_id = '" + quote(concept_id) + "'"
+                   + " AND semantic_id = '" + quote(semantic_id) + "'";
 
     return con.isExistent(query);
   }

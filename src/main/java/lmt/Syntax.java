@@ -17,7 +17,6 @@ public class Syntax {
   Syntax(SQLConnection con, String con_id){
     this.con = con;
     concept_id = con_id;
-    String blank = "";
     abbreviation = "";
     acronym      = "";
     complement_s = "";

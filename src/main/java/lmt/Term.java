@@ -173,7 +173,6 @@ public class Term {
 	public synchronized int fetchTerm()
 	{
 		SQLConnection.Result rs;
-		Vector results = new Vector();
 
 		if (! con.connect() ) return Constants.DATABASE_ERROR;
 
@@ -499,15 +498,11 @@ public class Term {
 	public boolean isDuplicate2()
 	{
 		// make query string
-		String query_string1;
-		query_string1 =  "SELECT * FROM LMT_TERMS WHERE ";
-		query_string1 += " term_string = '" + Util.replaceSingleQuote( term_string ) + "'";  
-		query_string1 += " AND POS = '" + changePosForDB(pos) + "'";
-		
-		String query_string2;
-		query_string2 =  " AND NOT(TERM_ID = '" + term_id + "')" ;
-
-		String query_string = query_string1 + query_string2;
+		String query_string;
+		query_string =  "SELECT * FROM LMT_TERMS WHERE ";
+		query_string += " term_string = '" + Util.replaceSingleQuote( term_string ) + "'";  
+		query_string += " AND POS = '" + changePosForDB(pos) + "'";
+		query_string += " AND NOT(TERM_ID = '" + term_id + "')" ;
 		
 		Debug.debug("-- isDuplicated : " + query_string );
 		return con.isExistent( query_string );
@@ -534,12 +529,11 @@ public class Term {
 	}
 	String makeUpdateQuery()
 	{
-		String quote = "'";
 		String query_string;
 
 		query_string =  "UPDATE LMT_TERMS SET";
-		query_string += " term_string = "  + quote +
-						Util.replaceSingleQuote( term_string ) + "'" + "," ;
+		query_string += " term_string = '" +
+						Util.replaceSingleQuote( term_string ) + "',";
 		query_string += " pos = '" + changePosForDB(pos) + "',";
 		query_string += " type_phrase = '" + type_phrase + "',";
 		query_string += " phrase_head = '" + phrase_head + "'";
@@ -554,16 +548,15 @@ public class Term {
 	//
 	String makeInsertQuery()
 	{
-		String quote = "'";
 		String query_string;
 
 		query_string =  "INSERT INTO LMT_TERMS VALUES (" ;
-		query_string += quote + term_id + "'" + ",";
-		query_string += quote + Util.replaceSingleQuote(term_string) + "'" + ",";
-		query_string += quote + changePosForDB(pos) + "'" + ",";
-		query_string += quote + type_phrase + "'" + ",";
-		query_string += quote + phrase_head + "'" + ",";
-		query_string += quote + active + "'" + ")" ;
+		query_string += "'" + term_id + "',";
+		query_string += "'" + Util.replaceSingleQuote(term_string) + "',";
+		query_string += "'" + changePosForDB(pos) + "',";
+		query_string += "'" + type_phrase + "',";
+		query_string += "'" + phrase_head + "',";
+		query_string += "'" + active + "')";
 
 		return query_string;
 	}
