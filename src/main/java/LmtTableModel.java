@@ -50,10 +50,8 @@ public class LmtTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int col) {
-	boolean row_error = false, col_error = false;
-
-	row_error = (row < 0 || row >= rowData.size());
-	col_error = (col < 0 || col >= columnNames.size());
+	boolean row_error = (row < 0 || row >= rowData.size());
+	boolean col_error = (col < 0 || col >= columnNames.size());
 
 	if (row_error || col_error) {
 	    Debug.debug("getValueAt: row: " + row + " col: " + col + " size: "

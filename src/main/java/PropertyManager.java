@@ -30,8 +30,7 @@ import java.util.Properties;
  * properties.store();</code> <br>
  */
 public class PropertyManager {
-	private static final String UserResourceDir = new String(
-			".kantoo");
+	private static final String UserResourceDir = ".kantoo";
 	private static final File User;
 	private static final String ResourceFileSuffix;
 
@@ -48,16 +47,14 @@ public class PropertyManager {
 	 * suffix 
 	 */
 	static { // get Java system property user.home, $HOME
-		String h = null;
 		/** The user directory of the Java system property from "user.home". */
 		String home = null;	
 		try{
-			h = System.getProperty("user.home");
+			home = System.getProperty("user.home");
 		}catch(SecurityException e){
 		}
-		home = h;
 		User = home == null ? null : new File(home, UserResourceDir);
-		ResourceFileSuffix = new String(".properties");
+		ResourceFileSuffix = ".properties";
 	}
 
 	/**
@@ -157,7 +154,7 @@ public class PropertyManager {
 	 *         if property value missing.
 	 */
 	public int getInt(String key) {
-		return java.lang.Integer.parseInt(get(key));
+		return Integer.parseInt(get(key));
 	}
 
 	/**
@@ -241,7 +238,7 @@ public class PropertyManager {
 	 * @return the first remaining argument, or null if the array is empty.
 	 */
 	public static String getArgs(String args[]) {
-		int did = 0, i;
+		int i;
 
 		for (i = 0; i < args.length; i++) {
 			if (args[i] != null) {
@@ -254,11 +251,9 @@ public class PropertyManager {
 
 					System.setProperty(loadConvert(k), loadConvert(v));
 					args[i] = null;
-					did++;
 
 				} else if (args[i].equals(ArgEndArg)) {
 					args[i] = null;
-					did++;
 					break;
 				}
 			}

@@ -45,7 +45,7 @@ public class SwingUtils{
 	// Return true if yes button was pressed/clicked
 	public static boolean yesnoDialog(String hd, String msg){
 		int m = JOptionPane.showConfirmDialog(null, msg, hd, JOptionPane.YES_NO_OPTION);
-		return (m == JOptionPane.YES_OPTION) ? true : false;
+		return m == JOptionPane.YES_OPTION;
 	}
 
 	public static void messageDialog(String msg){
@@ -124,7 +124,7 @@ public class SwingUtils{
 	public static boolean badPhraseHead(boolean flag, String head) {
 		String str;
 
-		if (flag == true)
+		if (flag)
 			str = "T";
 		else
 			str = "F";
