@@ -53,7 +53,7 @@ public class MorphNoun extends Morphology {
     }
 
     public static MorphNoun fetchMorph (SQLConnection con, String concept_id) {
-	MorphNoun line = new MorphNoun (con, concept_id);
+	MorphNoun morph = new MorphNoun (con, concept_id);
         try {
 	    SQLConnection.Result r;
 	    // select from the regular morphology table
@@ -63,10 +63,10 @@ public class MorphNoun extends Morphology {
 	    r = con.query (query, concept_id);
 	    
 	    if (r != null && r.hasData ()) {
-		line.setPlural (r.rs.getString (2));
-		line.setGensg (r.rs.getString (3));
-		line.setGenpl (r.rs.getString (4));		
-		line.setActive (r.rs.getString (5));
+		morph.setPlural (r.rs.getString (2));
+		morph.setGensg (r.rs.getString (3));
+		morph.setGenpl (r.rs.getString (4));		
+		morph.setActive (r.rs.getString (5));
 	    }
 	    if (r != null) r.close ();
 
@@ -77,16 +77,16 @@ public class MorphNoun extends Morphology {
 	    r = con.query (query, concept_id);
 
 	    if (r != null && r.hasData ()) {
-		line.setIrrPlural (r.rs.getString (2));
-		line.setIrrGensg (r.rs.getString (3));
-		line.setIrrGenpl (r.rs.getString (4));		
-		line.setIrrActive (r.rs.getString (5));
+		morph.setIrrPlural (r.rs.getString (2));
+		morph.setIrrGensg (r.rs.getString (3));
+		morph.setIrrGenpl (r.rs.getString (4));		
+		morph.setIrrActive (r.rs.getString (5));
 	    }
 	    if (r != null) r.close ();
 	} catch (SQLException e) {
 	    Debug.debug ("SQLException: " + e.getMessage ());
         }
-        return line;
+        return morph;
     }
 
     public int insert () {

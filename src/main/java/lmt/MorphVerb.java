@@ -132,7 +132,7 @@ public class MorphVerb extends Morphology {
     }
 
     public static MorphVerb fetchMorph (SQLConnection con, String concept_id) {
-	MorphVerb line = new MorphVerb (con, concept_id);
+	MorphVerb morph = new MorphVerb (con, concept_id);
         try {
 	    SQLConnection.Result r;
 	    // select from the regular morphology table
@@ -142,18 +142,18 @@ public class MorphVerb extends Morphology {
 	    r = con.query (query);
 
 	    if (r != null && r.hasData ()) {
-		line.setConceptID (r.rs.getString (1));
-		line.setConDouble (r.rs.getString (2));
-		line.setPresent1sg (r.rs.getString (3));
-		line.setPresent3sg (r.rs.getString (4));
-		line.setPresentpl (r.rs.getString (5));
-		line.setPrespart (r.rs.getString (6));
-		line.setPrespartpl (r.rs.getString (7));
-		line.setPast13sg (r.rs.getString (8));
-		line.setPastpl (r.rs.getString (9));
-		line.setPast (r.rs.getString (10));
-		line.setPastpart (r.rs.getString (11));
-		line.setActive (r.rs.getString (12));
+		morph.setConceptID (r.rs.getString (1));
+		morph.setConDouble (r.rs.getString (2));
+		morph.setPresent1sg (r.rs.getString (3));
+		morph.setPresent3sg (r.rs.getString (4));
+		morph.setPresentpl (r.rs.getString (5));
+		morph.setPrespart (r.rs.getString (6));
+		morph.setPrespartpl (r.rs.getString (7));
+		morph.setPast13sg (r.rs.getString (8));
+		morph.setPastpl (r.rs.getString (9));
+		morph.setPast (r.rs.getString (10));
+		morph.setPastpart (r.rs.getString (11));
+		morph.setActive (r.rs.getString (12));
 	    }
 	    if (r != null) r.close ();
 
@@ -164,22 +164,22 @@ public class MorphVerb extends Morphology {
 	    r = con.query (query);
 	    
 	    if (r != null && r.hasData ()) {
-		line.setIrrPresent1sg (r.rs.getString (2));
-		line.setIrrPresent3sg (r.rs.getString (3));
-		line.setIrrPresentpl (r.rs.getString (4));
-		line.setIrrPrespart (r.rs.getString (5));
-		line.setIrrPrespartpl (r.rs.getString (6));
-		line.setIrrPast13sg (r.rs.getString (7));
-		line.setIrrPastpl (r.rs.getString (8));
-		line.setIrrPast (r.rs.getString (9));
-		line.setIrrPastpart (r.rs.getString (10));
-		line.setIrrActive (r.rs.getString (11));
+		morph.setIrrPresent1sg (r.rs.getString (2));
+		morph.setIrrPresent3sg (r.rs.getString (3));
+		morph.setIrrPresentpl (r.rs.getString (4));
+		morph.setIrrPrespart (r.rs.getString (5));
+		morph.setIrrPrespartpl (r.rs.getString (6));
+		morph.setIrrPast13sg (r.rs.getString (7));
+		morph.setIrrPastpl (r.rs.getString (8));
+		morph.setIrrPast (r.rs.getString (9));
+		morph.setIrrPastpart (r.rs.getString (10));
+		morph.setIrrActive (r.rs.getString (11));
 	    }
 	    if (r != null) r.close ();
 	} catch (SQLException e) {
 	    System.out.println ("SQLException: " + e.getMessage ());
         }
-        return line;
+        return morph;
     }
 
     public int insert () {
